@@ -2,6 +2,8 @@ package code;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import RalreVex2D.Sources.HTObject;
+import RalreVex2D.Sources.HTRange;
 import RalreVex2D.ht2Game;
 
 import Sources.GameMain;
@@ -14,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import code.Advertisement.Admob_Banner;
+import code.Sources.Barrier;
 import code.System.SaveGame;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -28,6 +31,9 @@ import org.robolectric.android.controller.ActivityController;
 /** Plays the game as a person would: starts the activity, runs frames, taps and presses keys. */
 final class Player
 {
+	/** SurfacePlay's states. */
+	static final byte kGET_READY = 1, kNORMAL = 2, kPAUSE = 3, kBEGIN_OVER1 = 4, kDIALOG_OK = 8, kRESET = 9;
+	
 	final ActivityController<activityMain> controller;
 	final activityMain activity;
 	final SurfaceViewThread view;
@@ -43,7 +49,6 @@ final class Player
 		SaveGame.IsNew = false;
 		SaveGame.IsTutorials = true;
 		SaveGame.IsNoAds = false;
-		GooglePlayServicesUtil.setAvailabilityForTest(ConnectionResult.SUCCESS);
 		controller = Robolectric.buildActivity(activityMain.class).setup();
 		activity = controller.get();
 		view = (SurfaceViewThread) Admob_Banner.GetRelativeLayout().getChildAt(0);
@@ -72,6 +77,64 @@ final class Player
 	{
 		frames(82);
 		return this;
+	}
+	
+	/** From the title: Start, its fade, and the play screen's first frame. */
+	Player toPlay()
+	{
+		tap("pLayer_Start");
+		framesUntil(SurfacePlay.class, 60);
+		frame();
+		return this;
+	}
+	
+	/** From the ready bob: one tap, then frames until the result dialog. */
+	Player crash()
+	{
+		tap(0, 0);
+		framesUntil(kDIALOG_OK, 600);
+		return this;
+	}
+	
+	/**
+	 * Flies FoolMan dy above the centre of the gap he is in or nears, until he has picked up a
+	 * piece or the run has ended.
+	 */
+	void fly(float dy)
+	{
+		Barrier barrier = (Barrier) field(surface(), "pBarrier");
+		for (int i = 0; i < 3000 && status() == kNORMAL && (Long) field(surface(), "mScore") == 0; i++)
+		{
+			float target = 0;
+			for (HTObject o = barrier.GetRangeHead(); o != null; o = o.next.next)
+			{
+				HTRange top = (HTRange) o, bottom = (HTRange) o.next;
+				if (top.mCenterX + top.mHalfWidth > -140)
+				{
+					target = (top.mCenterY - top.mHalfHeight + bottom.mCenterY + bottom.mHalfHeight)*0.5f;
+					break;
+				}
+			}
+			if (ht2Game.HT_GetY(layer("pLayer_FoolMan")) < target + dy - 40)
+				tap(0, 0);
+			frame();
+		}
+	}
+	
+	byte status()
+	{
+		return (Byte) field(surface(), "mMainStatus");
+	}
+	
+	void framesUntil(byte status, int max)
+	{
+		for (int i = 0; i < max && status() != status; i++)
+			frame();
+	}
+	
+	boolean shareVisible()
+	{
+		return ht2Game.HT_GetVisible((Long) field(field(surface(), "pShareDialog"), "pLayer_Dialog"));
 	}
 	
 	SurfaceBasic surface()
@@ -124,6 +187,7 @@ final class Player
 	void quit()
 	{
 		controller.pause().stop().destroy();
+		GooglePlayServicesUtil.setAvailabilityForTest(ConnectionResult.SUCCESS);
 	}
 	
 	/** A field of the object, or a static one of the class, whatever its access. */
