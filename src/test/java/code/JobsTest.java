@@ -11,7 +11,6 @@ import RalreVex2D.ht2Game;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.media.AudioManager;
@@ -46,11 +45,6 @@ public class JobsTest
 			p.quit();
 	}
 	
-	private SharedPreferences save()
-	{
-		return p.activity.getPreferences(0);
-	}
-	
 	private static String alertTitle()
 	{
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
@@ -60,8 +54,8 @@ public class JobsTest
 	public void start()
 	{
 		p = new Player();
-		assertTrue(save().getBoolean("IsHaveSave", false));
-		assertEquals(5, save().getInt("SoundValue", 0));
+		assertTrue(p.save().getBoolean("IsHaveSave", false));
+		assertEquals(5, p.save().getInt("SoundValue", 0));
 		assertTrue(p.surface() instanceof SurfaceWelcome);
 		
 		p.frames(80);
@@ -124,15 +118,15 @@ public class JobsTest
 		assertTrue(p.visible("pLayer_Dialog"));
 		assertTrue(p.visible("pLayer_Dialog_New"));
 		assertEquals(score, SaveGame.Score);
-		assertEquals(score, save().getLong("Score", 0));
-		assertTrue(save().getBoolean("IsNew", false));
-		assertEquals(score, save().getLong("Reportscore", 0));
+		assertEquals(score, p.save().getLong("Score", 0));
+		assertTrue(p.save().getBoolean("IsNew", false));
+		assertEquals(score, p.save().getLong("Reportscore", 0));
 		p.frames(40);
 		assertEquals(2, ht2Game.HT_GetAnimFrameActive(p.layer("pLayer_Dialog_Wardrobe")));
 		assertFalse((Boolean) Player.field(p.surface(), "mIsPlaySound_Wardrobe"));
 		int pieces = 0;
 		for (int i = 0; i < 25; i++)
-			pieces |= save().getInt("PickUpUnderwear" + i, 0);
+			pieces |= p.save().getInt("PickUpUnderwear" + i, 0);
 		assertNotEquals(0, pieces);
 	}
 	
@@ -207,15 +201,15 @@ public class JobsTest
 	public void scoreReport()
 	{
 		p = new Player().toTitle().toPlay().crash();
-		assertTrue(save().getBoolean("IsReportscore", false));
+		assertTrue(p.save().getBoolean("IsReportscore", false));
 		p.quit();
 		
 		p = new Player().toTitle();
-		assertTrue(save().getBoolean("IsReportscore", false));
+		assertTrue(p.save().getBoolean("IsReportscore", false));
 		int sent = Games.Leaderboards.getSubmittedScores("high_score").size();
 		p.tap("pLayer_GameCenter");
 		assertEquals(sent + 1, Games.Leaderboards.getSubmittedScores("high_score").size());
-		assertFalse(save().getBoolean("IsReportscore", true));
+		assertFalse(p.save().getBoolean("IsReportscore", true));
 		
 		p.toPlay().crash();
 		assertEquals(sent + 2, Games.Leaderboards.getSubmittedScores("high_score").size());
@@ -243,7 +237,7 @@ public class JobsTest
 			assertEquals("top " + i, (piece & 0x01) != 0, ht2Game.HT_GetVisible(tops[i/5][i%5].pLayer));
 			assertEquals("bottom " + i, (piece & 0x10) != 0, ht2Game.HT_GetVisible(bottoms[i/5][i%5].pLayer));
 		}
-		assertFalse(save().getBoolean("IsNew", true));
+		assertFalse(p.save().getBoolean("IsNew", true));
 		
 		p.frame();
 		p.tap(0, 0);

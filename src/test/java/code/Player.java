@@ -10,6 +10,7 @@ import Sources.GameMain;
 import Sources.SurfaceBasic;
 import Sources.SurfaceViewThread;
 
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -119,6 +120,12 @@ final class Player
 				tap(0, 0);
 			frame();
 		}
+	}
+	
+	/** The activity's preferences, where SaveGame and GameCenter keep their save. */
+	SharedPreferences save()
+	{
+		return activity.getPreferences(0);
 	}
 	
 	byte status()

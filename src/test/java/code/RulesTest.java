@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import RalreVex2D.ht2Game;
 
-import android.content.SharedPreferences;
 
 import code.Manage.GameCenter;
 
@@ -36,11 +35,6 @@ public class RulesTest
 			p.quit();
 	}
 	
-	private SharedPreferences save()
-	{
-		return p.activity.getPreferences(0);
-	}
-	
 	@Test
 	public void slowSplashDropsTo30Fps()
 	{
@@ -66,18 +60,18 @@ public class RulesTest
 		p = new Player().toTitle();
 		GameCenter.ReportScore(120);
 		GameCenter.ReportScore(90);
-		assertEquals(120, save().getLong("Reportscore", 0));
+		assertEquals(120, p.save().getLong("Reportscore", 0));
 		
 		p.tap("pLayer_GameCenter");
 		List<Long> sent = Games.Leaderboards.getSubmittedScores("high_score");
 		assertEquals(120L, (long) sent.get(sent.size() - 1));
-		assertEquals(0, save().getLong("Reportscore", -1));
+		assertEquals(0, p.save().getLong("Reportscore", -1));
 		p.quit();
 		
 		GooglePlayServicesUtil.setAvailabilityForTest(ConnectionResult.SERVICE_INVALID);
 		p = new Player();
 		GameCenter.ReportScore(50);
-		assertFalse(save().getBoolean("IsReportscore", false));
+		assertFalse(p.save().getBoolean("IsReportscore", false));
 	}
 	
 	@Test
