@@ -73,7 +73,6 @@ public class ht2Game
 	
 	private static class Layer
 	{
-		long pCanvas;
 		long pFrame;
 		float mX, mY, mWidth, mHeight;
 		boolean mVisible = true;
@@ -224,7 +223,6 @@ public class ht2Game
 	private static long __CreateLayer(long pCanvas, float x, float y, float width, float height, long pFrame)
 	{
 		Layer layer = new Layer();
-		layer.pCanvas = pCanvas;
 		layer.pFrame = pFrame;
 		layer.mX = x;
 		layer.mY = y;
