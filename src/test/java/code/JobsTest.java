@@ -238,6 +238,8 @@ public class JobsTest
 			assertEquals("bottom " + i, (piece & 0x10) != 0, ht2Game.HT_GetVisible(bottoms[i/5][i%5].pLayer));
 		}
 		assertFalse(p.save().getBoolean("IsNew", true));
+		long sky = (Long) Player.field(Player.field(p.surface(), "pBackground"), "pLayer_Color");
+		assertTrue(ht2Game.HT_GetY(sky) + ht2Game.HT_GetHeight(sky)/2 >= ht2Game.HT_ScreenTop());
 		
 		p.frame();
 		p.tap(0, 0);

@@ -214,7 +214,7 @@ public class GameCenter implements Handler.Callback
 		case kALERT:
 			new AlertDialog.Builder(GameMain.GetContext())
 			.setTitle("Unavailable")
-			.setMessage("Player is not signed in")
+			.setMessage("Google Play services are missing, disabled or out of date")
 			.setPositiveButton("OK", null)
 			.show();
 			break;

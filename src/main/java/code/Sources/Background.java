@@ -50,10 +50,10 @@ public class Background
 		int FillUpHeight = ht2Game.HT_ScreenHeight() - 744;
 		if ( FillUpHeight > 0 )
 		{
-			// Creates a strip FillUpHeight+2 tall, centred at -FillUpHeight/2. For a screen 800
-			// high that is 56+2 = 58 px centred at y = -28. Only created when the screen is taller
-			// than 744.
-			pLayer_Color = ht2Game.HT_CreateShapeLayer( Canvas, 0, -FillUpHeight * 0.5f,
+			// Creates a strip FillUpHeight+2 tall, centred FillUpHeight/2 below the screen top. For a
+			// screen 800 high that is 56+2 = 58 px centred at y = 372. Only created when the screen
+			// is taller than 744.
+			pLayer_Color = ht2Game.HT_CreateShapeLayer( Canvas, 0, ht2Game.HT_ScreenTop() - FillUpHeight * 0.5f,
 				ht2Game.HT_ScreenWidth(), FillUpHeight + 2, (byte)0, (byte)8 );
 
 			if ( IsDay == true )

@@ -262,7 +262,7 @@ public class ShareDialog
 			} 
 			finally
 			{
-				if ( photoBitmap != null && fileOutputStream != null ) 
+				if ( fileOutputStream != null ) 
 				{
 					try 
 					{
