@@ -31,10 +31,10 @@ public class GameCenter implements Handler.Callback
 	
 	private GameHelper mHelper = null;
 	/**
-	 * Despite its name, this is true when Play services are usable. The constructor sets it false
-	 * when services are missing, invalid, disabled or need an update.
+	 * True when Play services are usable. The constructor sets it false when services are missing,
+	 * invalid, disabled or need an update.
 	 */
-	private boolean mService_Invalid;
+	private boolean mService_Valid;
 	private boolean mIsShowLeaderboard;
 	private Handler mHandler;
 	
@@ -78,7 +78,7 @@ public class GameCenter implements Handler.Callback
 	{
 		if (mLOCAL_GameCenter != null)
 		{
-			if (mLOCAL_GameCenter.mService_Invalid)
+			if (mLOCAL_GameCenter.mService_Valid)
 			{
 				if (mLOCAL_GameCenter.mHelper.isSignedIn())
 				{
@@ -102,7 +102,7 @@ public class GameCenter implements Handler.Callback
 	public static void ReportScore(long score)
 	{
 		// When services are unusable, the score is dropped without being stored.
-		if (mLOCAL_GameCenter != null && mLOCAL_GameCenter.mService_Invalid)
+		if (mLOCAL_GameCenter != null && mLOCAL_GameCenter.mService_Valid)
 		{
 			if (mLOCAL_GameCenter.mHelper.isSignedIn())
 			{
@@ -127,7 +127,7 @@ public class GameCenter implements Handler.Callback
 	{
 		// The context must be an Activity, or this cast fails.
 		mHelper = new GameHelper((Activity)context, GameHelper.CLIENT_GAMES);
-		mService_Invalid = true;
+		mService_Valid = true;
 		mIsShowLeaderboard = false;
         int result = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
         
@@ -136,7 +136,7 @@ public class GameCenter implements Handler.Callback
         	|| result == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED 
         	|| result == ConnectionResult.SERVICE_DISABLED )
         {
-        	mService_Invalid = false;
+        	mService_Valid = false;
         }
 		 
 		GameHelper.GameHelperListener listener = new GameHelper.GameHelperListener()
