@@ -770,8 +770,8 @@ public class SurfacePlay extends SurfaceBasic
 					
 					if(Admob_Banner.GetIsHidden())
 					{
-						Admob_Banner.SetStatus((byte)64);
-						Admob_Banner.SetStatus((byte)4);
+						Admob_Banner.SetStatus(Admob_Banner.kREQUEST);
+						Admob_Banner.SetStatus(Admob_Banner.kSHOW);
 					}
 
 					// Frame counts scale with kSPEED_HALVE, like the other timers.
@@ -1002,7 +1002,7 @@ public class SurfacePlay extends SurfaceBasic
 		mScore = 0;
 		mFoolMan_Acceleration = 0f;
 		// Twice kBARRIER_DISTANCE, which gives a longer lead before the first barrier.
-		mCreate_Barrier = 370f*2f;
+		mCreate_Barrier = kBARRIER_DISTANCE*2f;
 		
 		for(int i=0; i<25; i++)
 		{
@@ -1016,7 +1016,7 @@ public class SurfacePlay extends SurfaceBasic
 		
 		mMainStatus = kMAIN_NULL;
 		
-		Admob_Banner.SetStatus((byte)2);
+		Admob_Banner.SetStatus(Admob_Banner.kHIDE);
 	}
 	
 	
@@ -1177,7 +1177,7 @@ public class SurfacePlay extends SurfaceBasic
 		{
 			for(int i=3; i<25; i++)
 			{
-				if((mPickUpUnderwear[i]&0x01)!=0x01)
+				if((mPickUpUnderwear[i]&SaveGame.kPICKUP_UNDERWEAR_TOP)!=SaveGame.kPICKUP_UNDERWEAR_TOP)
 				{
 					// The weight 25-i favours low indices: index 3 adds 22 entries, while index 24
 					// adds one.
@@ -1196,7 +1196,7 @@ public class SurfacePlay extends SurfaceBasic
 					}
 				}
 
-				if((mPickUpUnderwear[i]&0x10)!=0x10)
+				if((mPickUpUnderwear[i]&SaveGame.kPICKUP_UNDERWEAR_BOTTOM)!=SaveGame.kPICKUP_UNDERWEAR_BOTTOM)
 				{
 					for(int j=0; j<25-i; j++)
 					{
@@ -1304,11 +1304,11 @@ public class SurfacePlay extends SurfaceBasic
 					{
 						// 0x01 marks the top half and 0x10 the bottom half; having both gives
 						// 0x11.
-						mPickUpUnderwear[pUnderwear.mType] = (byte) (mPickUpUnderwear[pUnderwear.mType]|0x01);
+						mPickUpUnderwear[pUnderwear.mType] = (byte) (mPickUpUnderwear[pUnderwear.mType]|SaveGame.kPICKUP_UNDERWEAR_TOP);
 					}
 					else
 					{
-						mPickUpUnderwear[pUnderwear.mType] = (byte) (mPickUpUnderwear[pUnderwear.mType]|0x10);
+						mPickUpUnderwear[pUnderwear.mType] = (byte) (mPickUpUnderwear[pUnderwear.mType]|SaveGame.kPICKUP_UNDERWEAR_BOTTOM);
 					}
 					
 					if(!mIsNew && Underwear != mPickUpUnderwear[pUnderwear.mType])
@@ -1324,9 +1324,9 @@ public class SurfacePlay extends SurfaceBasic
 					mScore++;
 					
 					// Capped at 9999, which is four digits.
-					if(mScore>9999)
+					if(mScore>SaveGame.kSCORE_LIMIT)
 					{
-						mScore = 9999;
+						mScore = SaveGame.kSCORE_LIMIT;
 					}
 					
 					ht2Game.HT_SetText(pLayer_Score_Num,""+mScore);

@@ -359,8 +359,8 @@ public class SurfaceTitle extends SurfaceBasic {
         pShareDialog.ResetShareImage();
 
         if(Admob_Banner.GetIsHidden()) {
-            Admob_Banner.SetStatus((byte) 64);
-            Admob_Banner.SetStatus((byte) 4);
+            Admob_Banner.SetStatus(Admob_Banner.kREQUEST);
+            Admob_Banner.SetStatus(Admob_Banner.kSHOW);
         }
     }
 }

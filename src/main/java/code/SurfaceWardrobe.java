@@ -267,9 +267,9 @@ public class SurfaceWardrobe extends SurfaceBasic
 			// the bottom, so 0x11 in slot 7 shows both at row 1, column 2.
 			if (SaveGame.PickUpUnderwear[i] != 0)
 				ht2Game.HT_SetVisible(this.pLayer_QuestionMark[i/5][i%5], false);
-			if ((SaveGame.PickUpUnderwear[i] & 0x01) == 0x01)
+			if ((SaveGame.PickUpUnderwear[i] & SaveGame.kPICKUP_UNDERWEAR_TOP) == SaveGame.kPICKUP_UNDERWEAR_TOP)
 				ht2Game.HT_SetVisible(this.pUnderwear_Top[i/5][i%5].pLayer, true);					
-			if ((SaveGame.PickUpUnderwear[i] & 0x10) == 0x10)
+			if ((SaveGame.PickUpUnderwear[i] & SaveGame.kPICKUP_UNDERWEAR_BOTTOM) == SaveGame.kPICKUP_UNDERWEAR_BOTTOM)
 				ht2Game.HT_SetVisible(this.pUnderwear_Bottom[i/5][i%5].pLayer, true);
 		}
 		

@@ -65,7 +65,7 @@ public class activityMain extends Activity
 		
 		Admob_Banner.addView(this.mSurfaceViewThread);
 		Admob_Banner.addView(Admob_Banner.GetAdView());
-		Admob_Banner.SetStatus((byte) 4);
+		Admob_Banner.SetStatus(Admob_Banner.kSHOW);
 		setContentView(Admob_Banner.GetRelativeLayout());
 	}
 	

@@ -17,9 +17,9 @@ import com.google.android.gms.ads.AdView;
  */
 public class Admob_Banner implements Handler.Callback
 {
-	private static final byte kHIDE		=	2;
-	private static final byte kSHOW		=	4;
-	private static final byte kREQUEST	=	64;
+	public static final byte kHIDE		=	2;
+	public static final byte kSHOW		=	4;
+	public static final byte kREQUEST	=	64;
 	
 	private static Admob_Banner mLOCAL_Admob_Banner = null;
 	
