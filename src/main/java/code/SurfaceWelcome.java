@@ -87,8 +87,8 @@ public class SurfaceWelcome extends SurfaceBasic
 			// under 45 drops the game to 30 FPS.
 			if (this.mFPS_Time > 0)
 			{
-				int Temp = this.mFPS/this.mFPS_Time;
-				if (Temp < 45)
+				int AverageFPS = this.mFPS/this.mFPS_Time;
+				if (AverageFPS < 45)
 					((activityMain)GameMain.GetContext()).ResetFPS(30);
 			}
 			
@@ -120,12 +120,12 @@ public class SurfaceWelcome extends SurfaceBasic
 		}
 		else
 		{
-			int Temp = ht2UnixTime.HT_UT_FPS();
+			int CurrentFPS = ht2UnixTime.HT_UT_FPS();
 			// Only the last 60 frames of the countdown are sampled, skipping the first 20 and any
 			// zero reading.
-			if (this.mDelay_Time <= 60 && Temp > 0)
+			if (this.mDelay_Time <= 60 && CurrentFPS > 0)
 			{
-				this.mFPS += Temp;
+				this.mFPS += CurrentFPS;
 				this.mFPS_Time++;
 			}
 		}

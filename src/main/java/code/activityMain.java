@@ -54,8 +54,8 @@ public class activityMain extends Activity
 		
 		this.mAudio = (AudioManager)this.getSystemService(this.AUDIO_SERVICE);
 		
-		SurfaceWelcome surfaceTitle = new SurfaceWelcome();
-		GameMain.SetCurrentSurface(surfaceTitle);
+		SurfaceWelcome surfaceWelcome = new SurfaceWelcome();
+		GameMain.SetCurrentSurface(surfaceWelcome);
 		
 		ShareMessage.Init_Resources(this, savedInstanceState);
 		

@@ -219,9 +219,7 @@ public class ShareMessage implements Handler.Callback {
 			}
 		}
 		
-		tmpIntent	=	null;
-		
-		return tmpIntent;
+		return null;
 	}
 	
 	private void __alertView(String pStrTitle)
@@ -235,9 +233,9 @@ public class ShareMessage implements Handler.Callback {
 
 	private void __Review()
 	{
-		String	mAddress	=	"market://details?id=" + GameMain.GetContext().getPackageName();
+		String	address	=	"market://details?id=" + GameMain.GetContext().getPackageName();
 		Intent	marketIntent	=	new Intent(Intent.ACTION_VIEW);
-		marketIntent.setData(Uri.parse(mAddress));
+		marketIntent.setData(Uri.parse(address));
 		GameMain.GetContext().startActivity(marketIntent);
 	}
 }
