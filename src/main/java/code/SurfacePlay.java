@@ -408,7 +408,7 @@ public class SurfacePlay extends SurfaceBasic
 		pLayer_FoolMan_Tutorials = ht2Game.HT_CreateImageLayer(pCanvas_Normal,0f,50f,98,90,pFrame_FoolMan_Tutorials,(byte)1);
 		pLayer_FoolMan_Tap = ht2Game.HT_CreateImageLayer(pCanvas_Normal,0f,-80f,150,150,pFrame_FoolMan_Tap,(byte)1);
 		pLayer_FoolMan_Fail = ht2Game.HT_CreateImageLayer(pCanvas_Normal,0f,0f,98,70,pFrame_FoolMan_Fail,(byte)1);
-		pLayer_Score_Num = ht2Game.HT_CreateStrLayer(pCanvas_Normal,0f, (float) (ht2Game.HT_ScreenTop() - 120),44, 54, (byte) 0, pFrame_Score_Num, font_score, (byte)1);
+		pLayer_Score_Num = ht2Game.HT_CreateStrLayer(pCanvas_Normal,0f, ht2Game.HT_ScreenTop() - 120,44, 54, (byte) 0, pFrame_Score_Num, font_score, (byte)1);
 		pLayer_Pause = ht2Game.HT_CreateImageLayer(pCanvas_Normal, ht2Game.HT_ScreenLeft() + 70, ht2Game.HT_ScreenBottom() + 60, 66, 66,pFrame_Pause,(byte)1);
 
 		/* 結束dialog */

@@ -119,8 +119,6 @@ public class SurfaceWardrobe extends SurfaceBasic
 	@Override
 	public void CreateScreen()
 	{
-		long Temp;
-		
 		long pLayer_WardrobeL = ht2Game.HT_CreateImageLayer(this.pCanvas_Normal, 0, 0, 286, 744, this.pFrame_Wardrobe, (byte) 1);// 左衣櫃
 		long pLayer_WardrobeR = ht2Game.HT_CreateImageLayer(this.pCanvas_Normal, 0, 0, 286, 744, this.pFrame_Wardrobe, (byte) 1);// 右衣櫃
 		// Placing the left door at -142 and the mirrored right door at 142 keeps the pair
@@ -129,8 +127,8 @@ public class SurfaceWardrobe extends SurfaceBasic
 		ht2Game.HT_SetPosition(pLayer_WardrobeR, 142, -80);
 		ht2Game.HT_SetMirror(pLayer_WardrobeR, (byte) 1);
 		
-		Temp = ht2Game.HT_CreateImageLayer(this.pCanvas_Normal, -640/2+160, 324, 106, 102, this.pFrame_FoolMan, (byte) 1);// 傻傻男
-		ht2Game.HT_AnimateFrame(Temp, 0, 3, Definition.kANIMATION_SPEED_6, (byte) 0, 0, 0);
+		long pLayer_FoolMan = ht2Game.HT_CreateImageLayer(this.pCanvas_Normal, -640/2+160, 324, 106, 102, this.pFrame_FoolMan, (byte) 1);// 傻傻男
+		ht2Game.HT_AnimateFrame(pLayer_FoolMan, 0, 3, Definition.kANIMATION_SPEED_6, (byte) 0, 0, 0);
 		
 		// Rows are indexed by i and columns by j, so save slot n maps to row n/5, column n%5.
 		this.pLayer_QuestionMark = new long[5][5];
@@ -139,8 +137,7 @@ public class SurfaceWardrobe extends SurfaceBasic
 			{
 				// Columns sit 100 apart from x = -200 to 200, and rows sit 128 apart from y = 186
 				// down to -326. The mark is shifted 6 to the right of the underwear.
-				Temp = ht2Game.HT_CreateImageLayer(this.pCanvas_Normal, j*100-200+6, 236-i*128-50, 78, 84, this.pFrame_QuestionMark, (byte) 1);// 複數問號
-				this.pLayer_QuestionMark[i][j] = Temp;
+				this.pLayer_QuestionMark[i][j] = ht2Game.HT_CreateImageLayer(this.pCanvas_Normal, j*100-200+6, 236-i*128-50, 78, 84, this.pFrame_QuestionMark, (byte) 1);// 複數問號
 			}
 		
 		this.pUnderwear_Top = new objUnderwear[5][5];// 5 X 5

@@ -25,7 +25,7 @@ public class objBarrierBody extends HTObject
 	{
 		// ********** barrier ********** //
 		float[] rect = {487, 354, 116, 116};
-		pFrame = ht2Game.HT_CreateFrame3(pTexFoolMan, rect, (byte)1);
+		pFrame = ht2Game.HT_CreateFrame3(pTexFoolMan, rect, 1);
 		
 		pList = new HTList();
 	}

@@ -25,7 +25,7 @@ public class objGround extends HTObject
 	{
 		// ********** ground ********** //
 		float[] rect_Ground = {0, 70, 160, 160};
-		pFrame_Ground = ht2Game.HT_CreateFrame3(pTexFoolMan, rect_Ground, (byte)1);
+		pFrame_Ground = ht2Game.HT_CreateFrame3(pTexFoolMan, rect_Ground, 1);
 		
 		pList = new HTList();
 	}

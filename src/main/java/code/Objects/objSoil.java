@@ -25,7 +25,7 @@ public class objSoil extends HTObject
 	{
 		// ********** soil ********** //
 		float[] rect = {490, 70, 114, 22};
-		pFrame = ht2Game.HT_CreateFrame3(pTexFoolMan, rect, (byte)1);
+		pFrame = ht2Game.HT_CreateFrame3(pTexFoolMan, rect, 1);
 		
 		pList = new HTList();
 	}

@@ -112,13 +112,12 @@ public class Barrier
 			pRange.SetMoveXY( offsetX, 0 );
 		}
 
-		final HTObject pObjectBarrierHead = objBarrierHead.GetHead();
+		HTObject pObjectBarrierHead = objBarrierHead.GetHead();
 		objBarrierHead pBarrierHead;
-		HTObject pObjectBarrierHead_Temp = pObjectBarrierHead;
-		while ( pObjectBarrierHead_Temp != null )
+		while ( pObjectBarrierHead != null )
 		{
-			pBarrierHead = (objBarrierHead)pObjectBarrierHead_Temp;
-			pObjectBarrierHead_Temp = pObjectBarrierHead_Temp.next;
+			pBarrierHead = (objBarrierHead)pObjectBarrierHead;
+			pObjectBarrierHead = pObjectBarrierHead.next;
 
 			if ( ht2Game.HT_GetX( pBarrierHead.pLayer ) + ( ht2Game.HT_GetWidth( pBarrierHead.pLayer ) * 0.5f ) < ht2Game.HT_ScreenLeft() )
 			{				
@@ -126,13 +125,12 @@ public class Barrier
 			}
 		}
 
-		final HTObject pObjectBarrierBody = objBarrierBody.GetHead();
+		HTObject pObjectBarrierBody = objBarrierBody.GetHead();
 		objBarrierBody pBarrierBody;
-		HTObject pObjectBarrierBody_Temp = pObjectBarrierBody;
-		while ( pObjectBarrierBody_Temp != null )
+		while ( pObjectBarrierBody != null )
 		{
-			pBarrierBody = (objBarrierBody)pObjectBarrierBody_Temp;
-			pObjectBarrierBody_Temp = pObjectBarrierBody_Temp.next;
+			pBarrierBody = (objBarrierBody)pObjectBarrierBody;
+			pObjectBarrierBody = pObjectBarrierBody.next;
 
 			if ( ht2Game.HT_GetX( pBarrierBody.pLayer ) + ( ht2Game.HT_GetWidth( pBarrierBody.pLayer ) * 0.5f ) < ht2Game.HT_ScreenLeft() )
 			{				
@@ -140,13 +138,12 @@ public class Barrier
 			}
 		}
 
-		final HTObject pObjectSoil = objSoil.GetHead();
+		HTObject pObjectSoil = objSoil.GetHead();
 		objSoil pSoil;
-		HTObject pObjectSoil_Temp = pObjectSoil;
-		while ( pObjectSoil_Temp != null )
+		while ( pObjectSoil != null )
 		{
-			pSoil = (objSoil)pObjectSoil_Temp;
-			pObjectSoil_Temp = pObjectSoil_Temp.next;
+			pSoil = (objSoil)pObjectSoil;
+			pObjectSoil = pObjectSoil.next;
 
 			if ( ht2Game.HT_GetX( pSoil.pLayer ) + ( ht2Game.HT_GetWidth( pSoil.pLayer ) * 0.5f ) < ht2Game.HT_ScreenLeft() )
 			{				

@@ -47,13 +47,12 @@ public class Ground {
 	{
 		objGround.Move( offsetX, 0 );
 
-		final HTObject pObjectGround = objGround.GetHead();
+		HTObject pObjectGround = objGround.GetHead();
 		objGround pGround;
-		HTObject pObjectGround_Temp = pObjectGround;
-		while ( pObjectGround_Temp != null )
+		while ( pObjectGround != null )
 		{
-			pGround = (objGround)pObjectGround_Temp;
-			pObjectGround_Temp = pObjectGround_Temp.next;
+			pGround = (objGround)pObjectGround;
+			pObjectGround = pObjectGround.next;
 
 			// A tile is freed only once its right edge is left of the screen.
 			if ( ht2Game.HT_GetX( pGround.pLayer ) + ( ht2Game.HT_GetWidth( pGround.pLayer ) * 0.5f ) < ht2Game.HT_ScreenLeft() )

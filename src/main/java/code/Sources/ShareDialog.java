@@ -182,10 +182,8 @@ public class ShareDialog
 		}
 
 		String str = __ShareImageStr();
-		Bitmap bt = LoadFile.BitmapAddFont2( pBitmap_Material, str, 50, 120,
+		pBitmapShare = LoadFile.BitmapAddFont2( pBitmap_Material, str, 50, 120,
 				pBitmap_Material.getWidth() - 6, 35, 0, 0, 0x00 );
-
-		pBitmapShare = bt;
 		pShareFile = null;
 	}
 
@@ -204,12 +202,9 @@ public class ShareDialog
 	 */
 	private File __SaveBitmap( Bitmap bitmap )
 	{
-		File resultFile = null;
-		resultFile = __savePhotoToSDCard( "/sdcard/Sample Games/", 
-										  "FoolMan.jpg",
-										  bitmap );
-
-		return resultFile;
+		return __savePhotoToSDCard( "/sdcard/Sample Games/", 
+									"FoolMan.jpg",
+									bitmap );
 	}
 
 	/**
