@@ -571,7 +571,7 @@ public class SurfacePlay extends SurfaceBasic
 				else if(ht2Arithmetic.HT_AC_RectHitsPoint(ht2Game.HT_GetX(pLayer_ralrevex), ht2Game.HT_GetY(pLayer_ralrevex), ht2Game.HT_GetWidth(pLayer_ralrevex),ht2Game.HT_GetHeight(pLayer_ralrevex), x, y))
 				{
 					/* 打开网页 */
-					Intent intent =  new Intent("android.intent.action.VIEW",Uri.parse("http://www.studio.example"));
+					Intent intent =  new Intent(Intent.ACTION_VIEW,Uri.parse("http://www.studio.example"));
 					GameMain.GetContext().startActivity(intent);
 					
 					return;

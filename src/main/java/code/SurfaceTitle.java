@@ -219,7 +219,7 @@ public class SurfaceTitle extends SurfaceBasic {
                 }
                 else if(ht2Arithmetic.HT_AC_RectHitsPoint(ht2Game.HT_GetX(pLayer_ralrevex), ht2Game.HT_GetY(pLayer_ralrevex), ht2Game.HT_GetWidth(pLayer_ralrevex), ht2Game.HT_GetHeight(pLayer_ralrevex), tX, tY))
                 {
-                    Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.studio.example"));
+                    Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.studio.example"));
                     GameMain.GetContext().startActivity(viewIntent);
                     return;
                 }

@@ -52,7 +52,7 @@ public class activityMain extends Activity
 		
 		Sound.SetVolume(SaveGame.SoundValue*0.1F);
 		
-		this.mAudio = (AudioManager)this.getSystemService(this.AUDIO_SERVICE);
+		this.mAudio = (AudioManager)this.getSystemService(AUDIO_SERVICE);
 		
 		SurfaceWelcome surfaceWelcome = new SurfaceWelcome();
 		GameMain.SetCurrentSurface(surfaceWelcome);

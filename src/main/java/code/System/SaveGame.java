@@ -3,6 +3,7 @@ package code.System;
 import Sources.GameMain;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 public class SaveGame {
@@ -29,7 +30,7 @@ public class SaveGame {
 	{
 		// The preferences belong to the current activity, so the context must be an Activity, and
 		// the same one that SaveSystem writes through.
-		SharedPreferences	settings	=	((Activity)GameMain.GetContext()).getPreferences(0);
+		SharedPreferences	settings	=	((Activity)GameMain.GetContext()).getPreferences(Context.MODE_PRIVATE);
 		
 		// The other keys are read only once this flag is set; on a first run the defaults are
 		// written instead.
@@ -62,7 +63,7 @@ public class SaveGame {
 	
 	public static void SaveSystem()
 	{
-		SharedPreferences	settings		=	((Activity)GameMain.GetContext()).getPreferences(0);
+		SharedPreferences	settings		=	((Activity)GameMain.GetContext()).getPreferences(Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor		=	settings.edit();
 		
 		editor.putBoolean("IsHaveSave", true);
